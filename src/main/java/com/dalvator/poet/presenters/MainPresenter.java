@@ -36,7 +36,7 @@ public class MainPresenter {
     }
 
     public void setPoem(String poem) {
-
+        mModelCallback.setRawPoem(poem);
     }
 
     public MainCallback getmViewCallback() {
