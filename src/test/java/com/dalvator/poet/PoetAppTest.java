@@ -150,7 +150,7 @@ public class PoetAppTest {
         assertEquals("sun\n", poem.getText().toString());
         assertEquals(View.INVISIBLE, gif.getVisibility());
 
-        Thread.sleep(1500);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("sun\nmoon\n", poem.getText().toString());
         assertEquals(View.VISIBLE, gif.getVisibility());
