@@ -71,9 +71,13 @@ public class PoetAppTest {
     }
 
     /** Types the poem on the launched editor, taps Preview, and opens the screen it asks for. */
-    private static PoemPreviewActivity preview(String poem) throws Exception {
+    private static ActivityController<PoemPreviewActivity> openPreview(String poem) throws Exception {
         Intent intent = typeAndPreview(launch().get(), poem);
-        return Robolectric.buildActivity(PoemPreviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PoemPreviewActivity.class, intent).setup();
+    }
+
+    private static PoemPreviewActivity preview(String poem) throws Exception {
+        return openPreview(poem).get();
     }
 
     /** Opens the preview, then lets it reveal every line. */
@@ -86,10 +90,20 @@ public class PoetAppTest {
         return preview;
     }
 
-    private static void tap(View button) {
-        button.performClick();
-        // ButterKnife's debouncing listener enables clicks again through a posted runnable.
+    /** Waits in real time, then runs what the main looper holds. */
+    private static void waitAndIdle(long millis) throws Exception {
+        Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the GIF button, which writes on its own thread and posts its toast to the main looper. */
+    private static void tapGif(PoemPreviewActivity preview) throws Exception {
+        preview.findViewById(R.id.btn_gen_gif).performClick();
+        // The click returns before the GIF is written.
+        assertNull(ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            waitAndIdle(100);
+        }
     }
 
     @Test
@@ -157,12 +171,32 @@ public class PoetAppTest {
     }
 
     @Test
+    public void revealWaitsWhilePausedAndCarriesOnAtALineASecondAfterResume() throws Exception {
+        ActivityController<PoemPreviewActivity> controller = openPreview("sun\nmoon\nstars");
+        TextView poem = controller.get().findViewById(R.id.txt_view_poem);
+        waitAndIdle(1500);
+        assertEquals("sun\n", poem.getText().toString());
+
+        controller.pause();
+        waitAndIdle(1000);
+        assertEquals("sun\n", poem.getText().toString());
+
+        controller.resume();
+        waitAndIdle(1500);
+        assertEquals("sun\nmoon\n", poem.getText().toString());
+
+        controller.pause().stop().destroy();
+        waitAndIdle(1000);
+        assertEquals("sun\nmoon\n", poem.getText().toString());
+    }
+
+    @Test
     public void gifButtonWritesTheCapturedFramesAsALoopingGifAndScansIt() throws Exception {
         PoemPreviewActivity preview = revealed("sun\nmoon\nstars");
         FrameLayout container = preview.findViewById(R.id.layout_poem_container);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-        tap(preview.findViewById(R.id.btn_gen_gif));
+        tapGif(preview);
 
         File gif = new File(Environment.getExternalStorageDirectory(), "000_I_AM_A_POET/poet.gif");
         ImageReader reader = gifReader(java.nio.file.Files.readAllBytes(gif.toPath()));
@@ -193,13 +227,23 @@ public class PoetAppTest {
     }
 
     @Test
-    public void gifButtonWritesNothingAndToastsNothingWithoutStorage() throws Exception {
+    public void gifButtonToastsNothingWithoutStorageOrWhenWritingFails() throws Exception {
         PoemPreviewActivity preview = preview("rain");
+        File folder = new File(Environment.getExternalStorageDirectory(), "000_I_AM_A_POET");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 
-        tap(preview.findViewById(R.id.btn_gen_gif));
+        tapGif(preview);
 
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "000_I_AM_A_POET").exists());
+        assertFalse(folder.exists());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+
+        // A file where the folder should be: the GIF can't be written.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(folder.createNewFile());
+
+        tapGif(preview);
+
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
     }

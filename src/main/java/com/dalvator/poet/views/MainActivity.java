@@ -131,6 +131,16 @@ public class MainActivity extends AppCompatActivity implements MainCallback {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The presenter outlives this screen, so it lets go of it, unless a newer screen has
+        // already taken its place.
+        if (mPresenter.getmViewCallback() == this) {
+            mPresenter.setmViewCallback(null);
+        }
+    }
+
+    @Override
     public String getPoem() {
         return mEdtTxtPoemIn.getText().toString();
     }

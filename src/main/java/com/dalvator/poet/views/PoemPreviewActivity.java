@@ -153,6 +153,20 @@ public class PoemPreviewActivity extends Activity {
         mTimer.schedule(mTask, 1000, 1000);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // No lines are pulled while the screen is away. onResume schedules a new task, which
+        // carries on from the presenter's cursor.
+        mTask.cancel();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+    }
+
     /**
      * Static, with a weak reference, so queued messages do not hold the activity itself.
      */
@@ -219,7 +233,7 @@ public class PoemPreviewActivity extends Activity {
         } else {
             mAppxInterstitialAdView.loadAd();
         }
-        new Thread(mGenerateGifRunner).run();
+        new Thread(mGenerateGifRunner).start();
     }
 
     /**
@@ -252,8 +266,11 @@ public class PoemPreviewActivity extends Activity {
                         FileOutputStream fo;
 
                             fo = new FileOutputStream(file);
-                            fo.write(generateGIF());
-                            fo.close();
+                            try {
+                                fo.write(generateGIF());
+                            } finally {
+                                fo.close();
+                            }
 
                             Intent intent = new Intent(
                                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -264,9 +281,16 @@ public class PoemPreviewActivity extends Activity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
-                Toast.makeText(getApplicationContext(), R.string.generate_successfully, Toast.LENGTH_LONG).show();
+                // This runs on its own thread, so the toast is shown from the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), R.string.generate_successfully, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
     };
