@@ -52,13 +52,13 @@ public class PoemPreviewActivity extends Activity {
     private MainPresenter mPresenter;
 
     // 逐行显示 poem
-    public static final int SHOW_PEOM_LINE_BY_LINE = 1;
+    public static final int SHOW_POEM_LINE_BY_LINE = 1;
 
     // 写入bitmap到磁盘
     public static final int WRITE_BITMAPS_TO_SDCARD = 2;
 
     // 诗结束
-    public static final int POME_END = 3;
+    public static final int POEM_END = 3;
 
     private List<Bitmap> mBitmaps = new ArrayList<Bitmap>();
 
@@ -80,7 +80,7 @@ public class PoemPreviewActivity extends Activity {
         mPresenter = MainPresenter.getInstance();
         // mBed gets the full text at once, while mPoem is filled line by line by the handler.
         mBed.setText(mPresenter.getRawPoemFromModel());
-        // The GIF button stays hidden until the handler receives POME_END.
+        // The GIF button stays hidden until the handler receives POEM_END.
         mGenGif.setVisibility(View.INVISIBLE);
         // 新建弹出广告
         mAppxInterstitialAdView = new BDInterstitialAd(this, Constants.API_KEY, Constants.AD1_INSERT_SCREEN);
@@ -135,21 +135,21 @@ public class PoemPreviewActivity extends Activity {
                     // the task finished.
                     cancel();
                     Message msg = Message.obtain();
-                    msg.what = POME_END;
+                    msg.what = POEM_END;
                     mHandler.sendMessage(msg);
                     return;
                 }
 
                 Message message = Message.obtain();
                 message.obj = current;
-                message.what = SHOW_PEOM_LINE_BY_LINE;
+                message.what = SHOW_POEM_LINE_BY_LINE;
                 mHandler.sendMessage(message);
             }
         };
 
 
         // The first line comes after 1 s, then one per second. For example, a four-line poem shows
-        // lines at 1 to 4 s and sends POME_END at 5 s.
+        // lines at 1 to 4 s and sends POEM_END at 5 s.
         mTimer.schedule(mTask, 1000, 1000);
     }
 
@@ -180,7 +180,7 @@ public class PoemPreviewActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case SHOW_PEOM_LINE_BY_LINE:
+                case SHOW_POEM_LINE_BY_LINE:
                     String current = (String) msg.obj;
                     // Appends the line, then snapshots the container, so frame n shows the first n
                     // lines.
@@ -189,7 +189,7 @@ public class PoemPreviewActivity extends Activity {
                     Bitmap myBitmap = Bitmap.createBitmap(bitmap);
                     mActivityWrapper.get().mBitmaps.add(myBitmap);
                     break;
-                case POME_END:
+                case POEM_END:
                     // show the button
                     mActivityWrapper.get().mGenGif.setVisibility(View.VISIBLE);
                     break;
