@@ -186,8 +186,7 @@ public class PoemPreviewActivity extends Activity {
                     // lines.
                     mActivityWrapper.get().mPoem.setText(mActivityWrapper.get().mPoem.getText() + current + "\n");
                     Bitmap bitmap = BitmapUtil.convertViewToBitmap(mActivityWrapper.get().mContainer);
-                    Bitmap myBitmap = Bitmap.createBitmap(bitmap);
-                    mActivityWrapper.get().mBitmaps.add(myBitmap);
+                    mActivityWrapper.get().mBitmaps.add(Bitmap.createBitmap(bitmap));
                     break;
                 case POEM_END:
                     // show the button
@@ -205,8 +204,6 @@ public class PoemPreviewActivity extends Activity {
      * forever.
      */
     public byte[] generateGIF() {
-        // The cast holds because mBitmaps is created as an ArrayList.
-        ArrayList<Bitmap> images = (ArrayList<Bitmap>) mBitmaps;
         //创建字节数组输出流
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         AnimatedGifEncoder en = new AnimatedGifEncoder();
@@ -215,7 +212,7 @@ public class PoemPreviewActivity extends Activity {
         en.setRepeat(0);
         en.start(outputStream);
         //依次将图片添加到字节流中
-        for (Bitmap image : images) {
+        for (Bitmap image : mBitmaps) {
             en.addFrame(image);
         }
         // finish writes the GIF trailer, so the bytes are only complete after it.
